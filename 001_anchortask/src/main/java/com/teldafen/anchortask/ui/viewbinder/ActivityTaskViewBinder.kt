@@ -1,0 +1,6 @@
+package com.teldafen.anchortask.ui.viewbinder
+
+/**
+ * 活动任务ViewBinder
+ */
+class ActivityTaskViewBinder : BaseTaskViewBinder()
