@@ -16,6 +16,10 @@ import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.util.log.MLog
 
+/**
+ * Fragment that shows a text bubble beside a related view, placed from that view's screen position
+ * and size passed in its arguments.
+ */
 open class LiveTaskBubbleComponent : MvpFragment<RxMvpPresenter<LiveTaskBubbleComponent>, LiveTaskBubbleComponent>() {
 
     companion object {
@@ -46,18 +50,24 @@ open class LiveTaskBubbleComponent : MvpFragment<RxMvpPresenter<LiveTaskBubbleCo
             }
             bundle.putString(EXTRA_TEXT, text)
             instance.arguments = bundle
-            try {
-                // commitAllowingStateLoss lets the bubble be added even after the host state was
-                // saved.
-                manager.beginTransaction().add(containerId, instance).commitAllowingStateLoss()
-            } catch (t: Exception) {
-                MLog.error(TAG, t)
+            // The bubble is only logged, never shown, once the manager is destroyed or its state
+            // is saved.
+            if (manager.isDestroyed) {
+                MLog.error(TAG, "try to showBubbleComponent, but Destroyed")
+            } else if (manager.isStateSaved) {
+                MLog.error(TAG, "try to showBubbleComponent, but state save")
+            } else {
+                try {
+                    manager.beginTransaction().add(containerId, instance).commitAllowingStateLoss()
+                } catch (t: Exception) {
+                    MLog.error(TAG, t)
+                }
             }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     open fun getLayoutResId(): Int {

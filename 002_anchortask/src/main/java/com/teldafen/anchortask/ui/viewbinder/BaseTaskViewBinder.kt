@@ -92,8 +92,7 @@ open class BaseTaskViewBinder : ItemViewBinder<TaskInfo, BaseTaskViewBinder.View
                 holder.flagStar.setBackgroundResource(it.starBackground)
                 holder.flagStar.visibility = View.VISIBLE
             }
-            // The scheme's text colour goes to the progress text, not the name.
-            holder.progress.setTextColor(holder.itemView.resources.getColor(it.textColor))
+            holder.name.setTextColor(holder.itemView.resources.getColor(it.textColor))
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.teldafen.anchortask.dto
+
+data class AnchorTaskInfo(
+        val level: Int,
+        val tasks: List<TaskInfo>
+)

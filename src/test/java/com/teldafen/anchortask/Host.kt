@@ -1,0 +1,79 @@
+package com.teldafen.anchortask
+
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import android.widget.FrameLayout
+import com.teldafen.anchortask.core.ILiveTaskCore
+import com.teldafen.anchortask.core.LiveTaskCoreImpl
+import com.teldafen.anchortask.dto.AnchorTaskInfo
+import com.teldafen.anchortask.presenter.LiveTaskEntryPresenter
+import com.teldafen.anchortask.ui.ILiveTaskEntryComponent
+import com.yymobile.core.CoreFactory
+import org.robolectric.Robolectric
+import stubs.server.StandInServer
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The host app's part, shared by the tests and the example: a support FragmentActivity whose
+ * content is a FrameLayout container, the core registered, and the stand-in server as HTTP proxy.
+ */
+const val CONTAINER_ID = 0x7f0b0001
+
+fun startHost(): FragmentActivity {
+    StandInServer.start()
+    CoreFactory.registerCoreClass(ILiveTaskCore::class.java, LiveTaskCoreImpl::class.java)
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity.setContentView(FrameLayout(activity).apply { id = CONTAINER_ID })
+    return activity
+}
+
+/** A 40 x 40 view in the container at (x, y), laid out. */
+fun FragmentActivity.anchorAt(x: Int, y: Int): View {
+    val anchor = View(this)
+    findViewById<FrameLayout>(CONTAINER_ID)!!.addView(anchor, FrameLayout.LayoutParams(40, 40).apply {
+        leftMargin = x
+        topMargin = y
+    })
+    idleMain()
+    return anchor
+}
+
+/** The fragments shown in the container. */
+fun FragmentActivity.fragments(): List<Fragment> = supportFragmentManager.fragments.filter { it.id == CONTAINER_ID }
+
+fun idleMain(duration: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+/** Runs the main looper until the condition holds, for work that other threads hand back. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+        idleMain()
+    }
+}
+
+/** The host's entry presenter. */
+class HostPresenter : LiveTaskEntryPresenter<ILiveTaskEntryComponent>() {
+    override fun registerBroadcasts() {}
+}
+
+/** The host's entry view: keeps each update and whether it came on the main thread. */
+class HostView : ILiveTaskEntryComponent {
+    val updates = ArrayList<Triple<AnchorTaskInfo, Boolean, Boolean>>()
+    var allOnMainThread = true
+
+    override fun onViewUpdate(info: AnchorTaskInfo, initial: Boolean, animate: Boolean) {
+        allOnMainThread = allOnMainThread && Looper.myLooper() == Looper.getMainLooper()
+        updates += Triple(info, initial, animate)
+    }
+
+    override fun onTaskFinished(content: String) {}
+    override fun onTaskCategoryFinished(content: String) {}
+    override fun onAllTasksFinished(content: String) {}
+    override fun onTaskProgressUpdate(taskId: Int, taskName: String, progressText: String) {}
+    override fun onLevelUp(level: Int) {}
+}
