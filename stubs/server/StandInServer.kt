@@ -19,7 +19,9 @@ object StandInServer {
             createContext("/") { exchange ->
                 val file = File(data, exchange.requestURI.path)
                 val body = if (file.isFile) file.readBytes() else null
-                exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
+                val status = if (body != null) 200 else 404
+                println("stand-in server: GET ${exchange.requestURI} -> $status")
+                exchange.sendResponseHeaders(status, body?.size?.toLong() ?: -1)
                 body?.let { exchange.responseBody.write(it) }
                 exchange.close()
             }

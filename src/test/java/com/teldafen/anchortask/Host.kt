@@ -1,6 +1,7 @@
 package com.teldafen.anchortask
 
 import android.os.Looper
+import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -45,6 +46,17 @@ fun FragmentActivity.anchorAt(x: Int, y: Int): View {
 fun FragmentActivity.fragments(): List<Fragment> = supportFragmentManager.fragments.filter { it.id == CONTAINER_ID }
 
 fun idleMain(duration: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+/** Runs the host until the fragment has removed itself: the main-looper time that took. */
+fun removedAfter(fragment: Fragment): Long {
+    val start = SystemClock.uptimeMillis()
+    val looper = shadowOf(Looper.getMainLooper())
+    idleUntil {
+        if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runToNextTask()
+        !fragment.isAdded
+    }
+    return SystemClock.uptimeMillis() - start
+}
 
 /** Runs the main looper until the condition holds, for work that other threads hand back. */
 fun idleUntil(condition: () -> Boolean) {

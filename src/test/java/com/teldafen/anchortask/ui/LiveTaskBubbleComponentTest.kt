@@ -1,7 +1,6 @@
 package com.teldafen.anchortask.ui
 
 import android.os.Bundle
-import android.os.SystemClock
 import android.support.v4.app.FragmentActivity
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.teldafen.anchortask.R
 import com.teldafen.anchortask.anchorAt
 import com.teldafen.anchortask.fragments
 import com.teldafen.anchortask.idleMain
+import com.teldafen.anchortask.removedAfter
 import com.teldafen.anchortask.startHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTaskBubbleComponentTest {
@@ -27,7 +26,7 @@ class LiveTaskBubbleComponentTest {
     private fun show(clazz: Class<out LiveTaskBubbleComponent>, x: Int?, text: String): TextView {
         val anchor = x?.let { activity.anchorAt(it, 100) }
         LiveTaskBubbleComponent.showBubbleComponent(clazz, activity.supportFragmentManager, CONTAINER_ID, anchor, text)
-        idleMain()
+        activity.supportFragmentManager.executePendingTransactions()
         return activity.fragments().single().view!!.findViewById(R.id.tv_text)!!
     }
 
@@ -67,31 +66,20 @@ class LiveTaskBubbleComponentTest {
             LiveTaskBubbleComponent.showBubbleComponent(LiveTaskBubbleComponent::class.java,
                     host.get().supportFragmentManager, android.R.id.content, null, "late")
             idleMain()
-            assertEquals(emptyList<Any>(), host.get().fragments())
+            assertEquals(emptyList<Any>(), host.get().supportFragmentManager.fragments)
         }
     }
 
     @Test
     fun expBubblePlaysItsAnimationAndThenRemovesItself() {
-        LiveTaskBubbleComponent.showBubbleComponent(LiveTaskExpAnimComponent::class.java, activity.supportFragmentManager,
-                CONTAINER_ID, activity.anchorAt(10, 100), "+10 exp")
-        activity.supportFragmentManager.executePendingTransactions()
-        val text = activity.fragments().single().view!!.findViewById<TextView>(R.id.tv_text)!!
-        assertEquals("+10 exp", text.text.toString())
+        val text = show(LiveTaskExpAnimComponent::class.java, 10, "+10 exp")
         assertEquals(1000L, text.animation.duration)
-        // Robolectric runs the animation's frames, and moves the clock, while the looper idles.
-        val start = SystemClock.uptimeMillis()
-        idleMain()
-        assertTrue(SystemClock.uptimeMillis() - start >= 1000)
-        assertTrue(activity.fragments().isEmpty())
+        assertTrue(removedAfter(activity.fragments().single()) in 1000..1100)
     }
 
     @Test
     fun guideBubbleRemovesItselfAfterSixSeconds() {
         show(LiveTaskGuideComponent::class.java, 10, "Tap to see your tasks")
-        idleMain(Duration.ofMillis(5900))
-        assertEquals(1, activity.fragments().size)
-        idleMain(Duration.ofMillis(200))
-        assertTrue(activity.fragments().isEmpty())
+        assertTrue(removedAfter(activity.fragments().single()) in 6000..6100)
     }
 }

@@ -1,13 +1,12 @@
 package com.teldafen.anchortask.ui
 
-import android.os.SystemClock
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.teldafen.anchortask.CONTAINER_ID
 import com.teldafen.anchortask.R
 import com.teldafen.anchortask.fragments
-import com.teldafen.anchortask.idleUntil
+import com.teldafen.anchortask.removedAfter
 import com.teldafen.anchortask.startHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +27,9 @@ class LiveTaskUpgradeAnimComponentTest {
     private fun play(fromLevel: Int, toLevel: Int): Pair<SVGAImageView, Long> {
         LiveTaskUpgradeAnimComponent.showUpgradeAnimation(activity.supportFragmentManager, CONTAINER_ID, fromLevel, toLevel)
         activity.supportFragmentManager.executePendingTransactions()
-        val view = activity.fragments().single().view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
-        val start = SystemClock.uptimeMillis()
-        idleUntil { activity.fragments().isEmpty() }
-        return view to SystemClock.uptimeMillis() - start
+        val fragment = activity.fragments().single()
+        val view = fragment.view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
+        return view to removedAfter(fragment)
     }
 
     @Test
@@ -41,7 +39,7 @@ class LiveTaskUpgradeAnimComponentTest {
         assertEquals(1, view.loops)
         assertEquals(listOf("2", "3"), listOf("key1", "key2").map { drawable.dynamicItem.dynamicTexts[it]!!.text.toString() })
         // upgrade_single.svga lasts 30 frames at 15 fps.
-        assertTrue("took $took ms", took >= 2000)
+        assertTrue("took $took ms", took in 2000..2100)
     }
 
     @Test
