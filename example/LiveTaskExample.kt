@@ -73,7 +73,7 @@ class LiveTaskExample {
             val svga = fragment.view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
             val took = removedAfter(fragment)
             val video = (svga.drawable as SVGADrawable).videoItem
-            println("level-up $from -> $to: ${video.frames} frames at ${video.FPS} fps, played ${svga.loops} time, removed after $took ms")
+            println("level-up $from -> $to: ${video.frames} frames at ${video.fps} fps, played ${svga.loops} time, removed after $took ms")
         }
 
         val view = HostView()

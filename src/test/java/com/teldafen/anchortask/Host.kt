@@ -13,8 +13,8 @@ import com.teldafen.anchortask.presenter.LiveTaskEntryPresenter
 import com.teldafen.anchortask.ui.ILiveTaskEntryComponent
 import com.yymobile.core.CoreFactory
 import org.robolectric.Robolectric
-import stubs.server.StandInServer
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 import java.time.Duration
 
 /**

@@ -11,11 +11,11 @@ class SVGADynamicEntity {
     val dynamicTexts = HashMap<String, StaticLayout>()
     val dynamicImages = HashMap<String, Bitmap>()
 
-    fun setDynamicText(layoutText: StaticLayout, forKey: String) {
-        dynamicTexts[forKey] = layoutText
+    fun setDynamicText(text: StaticLayout, key: String) {
+        dynamicTexts[key] = text
     }
 
-    fun setDynamicImage(bitmap: Bitmap, forKey: String) {
-        dynamicImages[forKey] = bitmap
+    fun setDynamicImage(bitmap: Bitmap, key: String) {
+        dynamicImages[key] = bitmap
     }
 }

@@ -19,7 +19,7 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun startAnimation() {
         val videoItem = (drawable as? SVGADrawable)?.videoItem ?: return
         ValueAnimator.ofInt(0, videoItem.frames - 1).apply {
-            duration = videoItem.frames * 1000L / videoItem.FPS
+            duration = videoItem.frames * 1000L / videoItem.fps
             repeatCount = if (loops > 0) loops - 1 else ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             addUpdateListener {

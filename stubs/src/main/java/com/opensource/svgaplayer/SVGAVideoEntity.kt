@@ -8,7 +8,7 @@ import java.util.Properties
  * Stand-in for SVGAPlayer's SVGAVideoEntity: only the animation's length. A stand-in .svga file
  * holds two lines, "frames=N" and "fps=N".
  */
-class SVGAVideoEntity(val frames: Int, val FPS: Int) {
+class SVGAVideoEntity(val frames: Int, val fps: Int) {
     companion object {
         @Throws(IOException::class)
         fun read(input: InputStream): SVGAVideoEntity {
