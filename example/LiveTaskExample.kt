@@ -1,8 +1,6 @@
 package com.teldafen.anchortask.example
 
 import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,11 +13,11 @@ import com.teldafen.anchortask.HostView
 import com.teldafen.anchortask.R
 import com.teldafen.anchortask.anchorAt
 import com.teldafen.anchortask.core.ILiveTaskCore
-import com.teldafen.anchortask.dto.TaskInfo
 import com.teldafen.anchortask.fragments
 import com.teldafen.anchortask.idleMain
 import com.teldafen.anchortask.idleUntil
 import com.teldafen.anchortask.removedAfter
+import com.teldafen.anchortask.showRows
 import com.teldafen.anchortask.startHost
 import com.teldafen.anchortask.ui.LiveTaskBubbleComponent
 import com.teldafen.anchortask.ui.LiveTaskExpAnimComponent
@@ -28,7 +26,6 @@ import com.teldafen.anchortask.ui.LiveTaskUpgradeAnimComponent
 import com.teldafen.anchortask.ui.viewbinder.ActivityTaskViewBinder
 import com.teldafen.anchortask.ui.viewbinder.FanclubTaskViewBinder
 import com.yymobile.core.CoreFactory
-import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,16 +80,9 @@ class LiveTaskExample {
         val (info, initial, animate) = view.updates.single()
         println("entry query: level ${info.level}, ${info.tasks.size} tasks, initial $initial, animate $animate, on the main thread ${view.allOnMainThread}")
         for (binder in listOf(ActivityTaskViewBinder(), FanclubTaskViewBinder())) {
-            val list = RecyclerView(activity)
-            list.layoutManager = LinearLayoutManager(activity)
-            list.adapter = MultiTypeAdapter(info.tasks).apply { register(TaskInfo::class.java, binder) }
-            activity.findViewById<FrameLayout>(CONTAINER_ID)!!.addView(list)
-            idleMain()
-            for (i in info.tasks.indices) {
-                val row = list.findViewHolderForAdapterPosition(i)!!.itemView
-                val text = { id: Int -> row.findViewById<TextView>(id)!!.text }
-                println("  ${binder.javaClass.simpleName} row $i: \"${text(R.id.tv_item_name)}\", star label \"${text(R.id.tv_item_flag_star)}\", " +
-                        "progress ${text(R.id.tv_item_progress)}, done ${row.findViewById<View>(R.id.iv_item_flag_done)!!.visibility == View.VISIBLE}")
+            for ((i, row) in activity.showRows(binder, info.tasks).withIndex()) {
+                println("  ${binder.javaClass.simpleName} row $i: \"${row.name.text}\", star label \"${row.flagStar.text ?: ""}\", " +
+                        "progress ${row.progress.text}, done ${row.flagDone.visibility == View.VISIBLE}")
             }
         }
         presenter.detachView()

@@ -4,14 +4,19 @@ import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 import com.teldafen.anchortask.core.ILiveTaskCore
 import com.teldafen.anchortask.core.LiveTaskCoreImpl
 import com.teldafen.anchortask.dto.AnchorTaskInfo
+import com.teldafen.anchortask.dto.TaskInfo
 import com.teldafen.anchortask.presenter.LiveTaskEntryPresenter
 import com.teldafen.anchortask.ui.ILiveTaskEntryComponent
+import com.teldafen.anchortask.ui.viewbinder.BaseTaskViewBinder
 import com.yymobile.core.CoreFactory
+import me.drakeet.multitype.MultiTypeAdapter
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
@@ -40,6 +45,16 @@ fun FragmentActivity.anchorAt(x: Int, y: Int): View {
     })
     idleMain()
     return anchor
+}
+
+/** Shows the tasks as rows of a RecyclerView whose MultiTypeAdapter has the binder registered for TaskInfo. */
+fun FragmentActivity.showRows(binder: BaseTaskViewBinder, tasks: List<TaskInfo>): List<BaseTaskViewBinder.ViewHolder> {
+    val list = RecyclerView(this)
+    list.layoutManager = LinearLayoutManager(this)
+    list.adapter = MultiTypeAdapter(tasks).apply { register(TaskInfo::class.java, binder) }
+    findViewById<FrameLayout>(CONTAINER_ID)!!.addView(list)
+    idleMain()
+    return tasks.indices.map { list.findViewHolderForAdapterPosition(it) as BaseTaskViewBinder.ViewHolder }
 }
 
 /** The fragments shown in the container. */

@@ -1,18 +1,13 @@
 package com.teldafen.anchortask.ui.viewbinder
 
 import android.graphics.drawable.BitmapDrawable
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.FrameLayout
 import com.bumptech.glide.Glide
-import com.teldafen.anchortask.CONTAINER_ID
 import com.teldafen.anchortask.R
 import com.teldafen.anchortask.dto.TaskInfo
-import com.teldafen.anchortask.idleMain
 import com.teldafen.anchortask.idleUntil
+import com.teldafen.anchortask.showRows
 import com.teldafen.anchortask.startHost
-import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,15 +25,7 @@ class TaskViewBinderTest {
     private fun task(star: Int, status: Int, name: String) =
         TaskInfo(star, status, "1/2", name, 20, "http://assets.example/task_icon.png")
 
-    /** Shows the tasks as rows of a RecyclerView whose MultiTypeAdapter has the binder for TaskInfo. */
-    private fun bind(binder: BaseTaskViewBinder, vararg tasks: TaskInfo): List<BaseTaskViewBinder.ViewHolder> {
-        val list = RecyclerView(activity)
-        list.layoutManager = LinearLayoutManager(activity)
-        list.adapter = MultiTypeAdapter(tasks.toList()).apply { register(TaskInfo::class.java, binder) }
-        activity.findViewById<FrameLayout>(CONTAINER_ID)!!.addView(list)
-        idleMain()
-        return tasks.indices.map { list.findViewHolderForAdapterPosition(it) as BaseTaskViewBinder.ViewHolder }
-    }
+    private fun bind(binder: BaseTaskViewBinder, vararg tasks: TaskInfo) = activity.showRows(binder, tasks.toList())
 
     private fun View.backgroundResId() = shadowOf(background).createdFromResId
 
