@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGADrawable
-import com.opensource.svgaplayer.SVGAImageView
 import com.teldafen.anchortask.CONTAINER_ID
 import com.teldafen.anchortask.HostPresenter
 import com.teldafen.anchortask.HostView
@@ -14,15 +13,14 @@ import com.teldafen.anchortask.R
 import com.teldafen.anchortask.anchorAt
 import com.teldafen.anchortask.core.ILiveTaskCore
 import com.teldafen.anchortask.fragments
-import com.teldafen.anchortask.idleMain
 import com.teldafen.anchortask.idleUntil
+import com.teldafen.anchortask.playLevelUp
 import com.teldafen.anchortask.removedAfter
 import com.teldafen.anchortask.showRows
 import com.teldafen.anchortask.startHost
 import com.teldafen.anchortask.ui.LiveTaskBubbleComponent
 import com.teldafen.anchortask.ui.LiveTaskExpAnimComponent
 import com.teldafen.anchortask.ui.LiveTaskGuideComponent
-import com.teldafen.anchortask.ui.LiveTaskUpgradeAnimComponent
 import com.teldafen.anchortask.ui.viewbinder.ActivityTaskViewBinder
 import com.teldafen.anchortask.ui.viewbinder.FanclubTaskViewBinder
 import com.yymobile.core.CoreFactory
@@ -64,11 +62,7 @@ class LiveTaskExample {
         println("  guide bubble removed after ${removedAfter(bubble(LiveTaskGuideComponent::class.java, 250, "Your tasks"))} ms")
 
         for ((from, to) in listOf(2 to 3, 3 to 5)) {
-            LiveTaskUpgradeAnimComponent.showUpgradeAnimation(manager, CONTAINER_ID, from, to)
-            manager.executePendingTransactions()
-            val fragment = activity.fragments().last()
-            val svga = fragment.view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
-            val took = removedAfter(fragment)
+            val (svga, took) = activity.playLevelUp(from, to)
             val video = (svga.drawable as SVGADrawable).videoItem
             println("level-up $from -> $to: ${video.frames} frames at ${video.fps} fps, played ${svga.loops} time, removed after $took ms")
         }

@@ -8,12 +8,14 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
+import com.opensource.svgaplayer.SVGAImageView
 import com.teldafen.anchortask.core.ILiveTaskCore
 import com.teldafen.anchortask.core.LiveTaskCoreImpl
 import com.teldafen.anchortask.dto.AnchorTaskInfo
 import com.teldafen.anchortask.dto.TaskInfo
 import com.teldafen.anchortask.presenter.LiveTaskEntryPresenter
 import com.teldafen.anchortask.ui.ILiveTaskEntryComponent
+import com.teldafen.anchortask.ui.LiveTaskUpgradeAnimComponent
 import com.teldafen.anchortask.ui.viewbinder.BaseTaskViewBinder
 import com.yymobile.core.CoreFactory
 import me.drakeet.multitype.MultiTypeAdapter
@@ -71,6 +73,15 @@ fun removedAfter(fragment: Fragment): Long {
         !fragment.isAdded
     }
     return SystemClock.uptimeMillis() - start
+}
+
+/** Shows the level-up and runs it until it has removed itself: the view it played in, and the clock time it took. */
+fun FragmentActivity.playLevelUp(fromLevel: Int, toLevel: Int): Pair<SVGAImageView, Long> {
+    LiveTaskUpgradeAnimComponent.showUpgradeAnimation(supportFragmentManager, CONTAINER_ID, fromLevel, toLevel)
+    supportFragmentManager.executePendingTransactions()
+    val fragment = fragments().last()
+    val view = fragment.view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
+    return view to removedAfter(fragment)
 }
 
 /** Runs the main looper until the condition holds, for work that other threads hand back. */

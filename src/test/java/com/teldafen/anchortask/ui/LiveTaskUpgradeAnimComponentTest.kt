@@ -2,11 +2,8 @@ package com.teldafen.anchortask.ui
 
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGADrawable
-import com.opensource.svgaplayer.SVGAImageView
-import com.teldafen.anchortask.CONTAINER_ID
 import com.teldafen.anchortask.R
-import com.teldafen.anchortask.fragments
-import com.teldafen.anchortask.removedAfter
+import com.teldafen.anchortask.playLevelUp
 import com.teldafen.anchortask.startHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,18 +20,9 @@ class LiveTaskUpgradeAnimComponentTest {
     @After
     fun tearDownGlide() = Glide.tearDown()
 
-    /** Shows the level-up and waits until it has removed itself: the view it played in, and the clock time it took. */
-    private fun play(fromLevel: Int, toLevel: Int): Pair<SVGAImageView, Long> {
-        LiveTaskUpgradeAnimComponent.showUpgradeAnimation(activity.supportFragmentManager, CONTAINER_ID, fromLevel, toLevel)
-        activity.supportFragmentManager.executePendingTransactions()
-        val fragment = activity.fragments().single()
-        val view = fragment.view!!.findViewById<SVGAImageView>(R.id.svga_view)!!
-        return view to removedAfter(fragment)
-    }
-
     @Test
     fun levelUpPlaysOnceAndThenRemovesItself() {
-        val (view, took) = play(2, 3)
+        val (view, took) = activity.playLevelUp(2, 3)
         val drawable = view.drawable as SVGADrawable
         assertEquals(1, view.loops)
         assertEquals(listOf("2", "3"), listOf("key1", "key2").map { drawable.dynamicItem.dynamicTexts[it]!!.text.toString() })
@@ -47,7 +35,7 @@ class LiveTaskUpgradeAnimComponentTest {
         val text1 = R.drawable.live_task_upgrade_text_1
         val text2 = R.drawable.live_task_upgrade_text_2
         for ((levels, frames, key3) in listOf(Triple(0 to 1, 30, text1), Triple(3 to 4, 30, text2), Triple(3 to 5, 60, text2))) {
-            val drawable = play(levels.first, levels.second).first.drawable as SVGADrawable
+            val drawable = activity.playLevelUp(levels.first, levels.second).first.drawable as SVGADrawable
             assertEquals(frames, drawable.videoItem.frames)
             assertEquals(key3, shadowOf(drawable.dynamicItem.dynamicImages["key3"]).createdFromResId)
         }
