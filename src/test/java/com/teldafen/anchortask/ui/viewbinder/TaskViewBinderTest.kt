@@ -1,6 +1,7 @@
 package com.teldafen.anchortask.ui.viewbinder
 
 import android.graphics.drawable.BitmapDrawable
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.bumptech.glide.Glide
 import com.teldafen.anchortask.R
@@ -8,6 +9,7 @@ import com.teldafen.anchortask.dto.TaskInfo
 import com.teldafen.anchortask.idleUntil
 import com.teldafen.anchortask.showRows
 import com.teldafen.anchortask.startHost
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,5 +67,11 @@ class TaskViewBinderTest {
                 listOf(plain, done).map { it.name.currentTextColor })
         assertEquals(listOf(View.INVISIBLE, View.VISIBLE), listOf(plain, done).map { it.flagDone.visibility })
         assertEquals(listOf(false, true), listOf(plain, done).map(grayscale))
+
+        // The starred row's holder, rebound to a task with star 0, hides its badge.
+        val adapter = (done.itemView.parent as RecyclerView).adapter as MultiTypeAdapter
+        adapter.items = listOf(task(0, 0, "Go live"))
+        adapter.onBindViewHolder(done, 0)
+        assertEquals(View.GONE, done.flagStar.visibility)
     }
 }

@@ -87,10 +87,12 @@ open class BaseTaskViewBinder : ItemViewBinder<TaskInfo, BaseTaskViewBinder.View
         // Bind schemes
         schemes.getOrNull(item.star)?.let {
             holder.bg.setBackgroundResource(it.background)
-            // A starBackground of 0 means no badge, so no background is set.
+            // A starBackground of 0 means no badge, so the badge is hidden.
             if (it.starBackground != 0) {
                 holder.flagStar.setBackgroundResource(it.starBackground)
                 holder.flagStar.visibility = View.VISIBLE
+            } else {
+                holder.flagStar.visibility = View.GONE
             }
             holder.name.setTextColor(holder.itemView.resources.getColor(it.textColor))
         }
